@@ -52,6 +52,7 @@ public class HomeFragment extends BaseFragment {
         timePicker.setDisplayString(new String[]{"服务端推送", "3秒", "5秒", "10秒", "15秒"});
 
         stylePicker = new StringPicker(mContext);
+        stylePicker.setDisplayString(new String[]{"白色风格", "黑色风格"});
 
         return layout;
     }
