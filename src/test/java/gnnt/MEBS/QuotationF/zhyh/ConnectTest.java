@@ -32,8 +32,7 @@ public class ConnectTest {
      * Types the address into the connect screen, presses the button and waits until the main
      * screen is started; returns its intent.
      */
-    public static Intent connect(String ip, int socketPort) throws Exception {
-        final TestOnlyQuotationActivity activity = Robolectric.buildActivity(TestOnlyQuotationActivity.class).setup().get();
+    public static Intent connect(final TestOnlyQuotationActivity activity, String ip, int socketPort) throws Exception {
         ((EditText) activity.findViewById(R.id.edt_ip)).setText(ip);
         ((EditText) activity.findViewById(R.id.edt_socket_port)).setText(String.valueOf(socketPort));
         ((EditText) activity.findViewById(R.id.edt_http_port)).setText("8080");
@@ -57,7 +56,7 @@ public class ConnectTest {
     @Test
     public void connectReceivesMarketsAndOpensMainScreen() throws Exception {
         int port = StubServers.start("QuotationServer", "quotation-data.txt");
-        Intent intent = connect("127.0.0.1", port);
+        Intent intent = connect(Robolectric.buildActivity(TestOnlyQuotationActivity.class).setup().get(), "127.0.0.1", port);
 
         assertEquals(TestMainActivity.class.getName(), intent.getComponent().getClassName());
         List<String> markets = new ArrayList<>();
