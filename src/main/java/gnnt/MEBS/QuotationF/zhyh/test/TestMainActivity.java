@@ -35,7 +35,9 @@ public class TestMainActivity extends FragmentActivity {
                 }
             }
         });
-        rgTab.check(R.id.rb_test_main_home);
+        // The layout checks the first tab; its page is shown here, as RadioGroup.check would
+        // report the change twice.
+        showPage(HomeFragment.TAG);
     }
 
     /**

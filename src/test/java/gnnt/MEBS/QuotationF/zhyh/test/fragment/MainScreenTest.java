@@ -72,6 +72,7 @@ public class MainScreenTest {
     public void tabsSwitchPages() {
         TestMainActivity activity = startMain();
         assertTrue(shown(activity, HomeFragment.TAG));
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.container)).getChildCount());
 
         activity.findViewById(R.id.rb_test_main_trade).performClick();
         ShadowLooper.idleMainLooper();
