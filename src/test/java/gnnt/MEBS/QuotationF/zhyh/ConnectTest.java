@@ -56,7 +56,8 @@ public class ConnectTest {
     @Test
     public void connectReceivesMarketsAndOpensMainScreen() throws Exception {
         int port = StubServers.start("QuotationServer", "quotation-data.txt");
-        Intent intent = connect(Robolectric.buildActivity(TestOnlyQuotationActivity.class).setup().get(), "127.0.0.1", port);
+        TestOnlyQuotationActivity activity = Robolectric.buildActivity(TestOnlyQuotationActivity.class).setup().get();
+        Intent intent = connect(activity, "127.0.0.1", port);
 
         assertEquals(TestMainActivity.class.getName(), intent.getComponent().getClassName());
         List<String> markets = new ArrayList<>();
@@ -70,6 +71,10 @@ public class ConnectTest {
         TestOnlyQuotationActivity again = Robolectric.buildActivity(TestOnlyQuotationActivity.class).setup().get();
         assertEquals("127.0.0.1", ((EditText) again.findViewById(R.id.edt_ip)).getText().toString());
         assertEquals(String.valueOf(port), ((EditText) again.findViewById(R.id.edt_socket_port)).getText().toString());
+
+        // back tears the connection down
+        activity.onBackPressed();
+        assertNull(QuotationConnectionService.getInstance());
     }
 
     @Test

@@ -11,6 +11,8 @@ import gnnt.MEBS.QuotationF.zhyh.service.QuotationConnectionService;
 import gnnt.MEBS.QuotationF.zhyh.test.TestMainActivity;
 import gnnt.MEBS.QuotationF.zhyh.test.TestOnlyQuotationActivity;
 import gnnt.MEBS.QuotationF.zhyh.utils.SharedPreferenceUtils;
+import gnnt.MEBS.QuotationF.zhyh.vo.response.ResponseVO;
+import gnnt.MEBS.QuotationF.zhyh.vo.response.SortNewResponseVO;
 import gnnt.MEBS.StubServers;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +48,7 @@ public class RankingTest {
         SharedPreferenceUtils settings = new SharedPreferenceUtils(RuntimeEnvironment.getApplication());
         settings.setTitleArray(new String[]{"111", "103", "118"});
         settings.setColorStyle(RHColor.STYLE_LIGHT);
+        settings.setAskDataForTimeSpace(3000);
         int port = StubServers.start("QuotationServer", "quotation-data.txt");
         TestMainActivity activity = Robolectric.buildActivity(TestMainActivity.class,
                 ConnectTest.connect(Robolectric.buildActivity(TestOnlyQuotationActivity.class).setup().get(), "127.0.0.1", port)).setup().get();
@@ -78,5 +82,21 @@ public class RankingTest {
                 + "茶叶 -- -- --, 棉花 -1.33% 14800 1336.50万]", rows.toString());
         LinearLayout first = (LinearLayout) list.getAdapter().getView(0, null, list);
         assertEquals(new RHColor(RHColor.STYLE_LIGHT).clIncrease, ((TextView) first.getChildAt(1)).getCurrentTextColor());
+
+        // asked again after the stored interval
+        final List<ResponseVO> answers = new ArrayList<>();
+        QuotationConnectionService.getInstance().registerQuotationReceiveListener(new QuotationConnectionService.OnQuotationReceiveListener() {
+            @Override
+            public void onReceive(ResponseVO repVO) {
+                answers.add(repVO);
+            }
+        });
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        StubServers.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answers.size() == 1 && answers.get(0) instanceof SortNewResponseVO;
+            }
+        });
     }
 }
