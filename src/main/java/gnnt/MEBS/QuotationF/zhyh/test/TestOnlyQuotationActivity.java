@@ -65,6 +65,15 @@ public class TestOnlyQuotationActivity extends Activity {
         QuotationManager.getInstance().destory();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        QuotationConnectionService service = QuotationConnectionService.getInstance();
+        if (service != null) {
+            service.unregisterQuotationReceiveListener(onQuotationReceiveListener);
+        }
+    }
+
     private void showErrorToast(String strError) {
         Toast toast = Toast.makeText(this, strError, Toast.LENGTH_SHORT);
         toast.show();

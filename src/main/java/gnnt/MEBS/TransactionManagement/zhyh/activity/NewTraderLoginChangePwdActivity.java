@@ -378,7 +378,7 @@ public class NewTraderLoginChangePwdActivity extends BaseActivity {
      * 修改交易密码
      */
     private String chanageTraderPwd(){
-        String errorMessage="";
+        String errorMessage="修改交易密码失败";
         List<TradeModeVO> modeList = mTradeMangerExtVO.getModeList();
         for (TradeModeVO vo : modeList) {
             if (!vo.isStartLogin()) {
