@@ -344,10 +344,10 @@ public class MyCommodityAdapter extends TableBaseAdapter {
 
     @Override
     public View getView(int vRow, View vConvertView, ViewGroup vParent) {
-        // 0 is TYPE_MARKET. Header rows get a MarketView, and all other rows use the table row
-        // from the base adapter.
+        // Header rows get a MarketView, and all other rows use the table row from the base
+        // adapter.
         int type = getItemViewType(vRow);
-        return type == 0 ? getGroupView(vRow, vConvertView, vParent)
+        return type == TYPE_MARKET ? getGroupView(vRow, vConvertView, vParent)
                 : getChildView(vRow, vConvertView, vParent);
     }
 
