@@ -155,10 +155,10 @@ public class TestOnlyQuotationActivity extends Activity {
             if (repVO instanceof MarketInfoResponseVO) {
                 Hashtable<String, MarketDataVO> marketMap = QuotationConnectionService.getInstance().getMarketDataTable();
                 if (marketMap != null && marketMap.size() > 0) {
-                    Iterator iterator = marketMap.values().iterator();
+                    Iterator<MarketDataVO> iterator = marketMap.values().iterator();
                     List<QuotationStartInfoVO.FrameMarketInfo> frameMarketInfoList = new ArrayList<>();
                     while (iterator.hasNext()) {
-                        MarketDataVO marketDataVO = (MarketDataVO) iterator.next();
+                        MarketDataVO marketDataVO = iterator.next();
                         QuotationStartInfoVO.FrameMarketInfo frameMarketInfo = new QuotationStartInfoVO.FrameMarketInfo();
                         frameMarketInfo.tradeType = TypeConvertUtil.quotationTypeToTradeType(marketDataVO.marketType);
                         frameMarketInfo.marketName = marketDataVO.marketName;
