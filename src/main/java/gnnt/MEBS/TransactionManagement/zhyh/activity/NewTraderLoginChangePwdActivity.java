@@ -408,15 +408,13 @@ public class NewTraderLoginChangePwdActivity extends BaseActivity {
      * return value is passed back unchanged, and the caller treats null or "" as success.
      */
     private String callFundPwd(String url){
-        String errorMessage="";
         TradeModeManagerM6 tm=new TradeModeManagerM6();
         I_M6FundsManagement mI_M6FundsManagement=tm.fundsManagement();
         TraderVO traderVO=new TraderVO();
         traderVO.setTraderId(mTradeMangerExtVO.getTradeVO().getTrade());
         traderVO.setSessionID(Long.parseLong(mTradeMangerExtVO.getSessonId()));
         mI_M6FundsManagement.init(traderVO, url, null, null);
-        errorMessage=mI_M6FundsManagement.changeFundPwd(mEdtBothFundOldPwd.getText().toString(),mEdtBothFundNewPwd.getText().toString());
-        return errorMessage;
+        return mI_M6FundsManagement.changeFundPwd(mEdtBothFundOldPwd.getText().toString(),mEdtBothFundNewPwd.getText().toString());
     }
 
     /**
